@@ -166,9 +166,9 @@ public class Game {
         }
         isOver = true;
         isPair = false;
-        // Only the outermost call passes the turn. Nested calls pass false, so the turn advances
-        // just once.
-        if (isFirst) {
+        // Only the outermost call passes the turn, and only while the game goes on. Nested calls
+        // pass false, so the turn advances just once.
+        if (isFirst && !isEnd) {
             nextPlayer();
         }
     }
@@ -228,6 +228,7 @@ public class Game {
         this.plr = plr;
         gui.guiplayer.setPlayers(plr);
         play = 0;
+        gui.setPlay(play);
     }
 
     private void nextPlayer() {

@@ -178,9 +178,10 @@ public class NewGame extends JDialog {
         }
         try {
             imgtheme = ImageIO.read(fileTheme);
-            // Only a 480x480 image is used. Any other size opens the file chooser again, and
-            // cancelling there keeps the earlier images.
+            // Only a 480x480 image is used and kept as the theme. Any other size opens the file
+            // chooser again, and cancelling there keeps the earlier theme.
             if((imgtheme.getHeight()==480)&&(imgtheme.getWidth()==480)){
+                URLTheme=fileTheme;
                 Dimension pozice_lic = GUI.getPositionInTheme(1);
                 imgFront=imgtheme.getSubimage(pozice_lic.height,pozice_lic.width, 80, 80);
                 // The card back is the 80x80 cell at x 160, y 400. The About image is 160x80 at x
@@ -199,8 +200,7 @@ public class NewGame extends JDialog {
     }
 
     /**
-     * The constructor parameter shadows the URLTheme field, so this returns null until the user
-     * picks a file.
+     * The theme the dialog was opened with, or the one picked and accepted.
      */
     public URL getTheme(){
         return URLTheme;
@@ -278,11 +278,9 @@ public class NewGame extends JDialog {
             }
         });
 
-            filechooser.showOpenDialog(this);
             //vyber zrusen, tema zustava beze zmeny
-            if (filechooser.getSelectedFile() == null) return;
-            URLTheme = filechooser.getSelectedFile().toURL();
-            setTheme(URLTheme);
+            if (filechooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) return;
+            setTheme(filechooser.getSelectedFile().toURL());
         } catch (MalformedURLException ex) {
             Logger.getLogger(NewGame.class.getName()).log(Level.SEVERE, null, ex);
         }

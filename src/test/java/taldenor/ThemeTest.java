@@ -39,11 +39,7 @@ class ThemeTest {
         File yellow = image("yellow.png", 480, Color.YELLOW);
         GUI gui = start();
         NewGame ng = await(() -> showing(NewGame.class));
-        JFileChooser chooser = theme(ng, null);
-        edt(() -> {
-            chooser.setSelectedFile(red);
-            chooser.approveSelection();
-        });
+        choose(theme(ng, null), red, true);
         deal(ng);
         assertEquals(Color.RED.getRGB(), GUI.imgReverse.getRGB(0, 0));
 
@@ -54,15 +50,8 @@ class ThemeTest {
         menu(gui, "New game");
         NewGame again = await(() -> showing(NewGame.class));
         JFileChooser first = theme(again, null);
-        edt(() -> {
-            first.setSelectedFile(small);
-            first.approveSelection();
-        });
-        JFileChooser reopened = theme(again, first);
-        edt(() -> {
-            reopened.setSelectedFile(yellow);
-            reopened.cancelSelection();
-        });
+        choose(first, small, true);
+        choose(theme(again, first), yellow, false);   // selected, then cancelled
         deal(again);
         assertEquals(Color.RED.getRGB(), GUI.imgReverse.getRGB(0, 0));
     }
@@ -81,6 +70,17 @@ class ThemeTest {
                 }
             }
             return null;
+        });
+    }
+
+    private static void choose(JFileChooser chooser, File file, boolean approve) throws Exception {
+        edt(() -> {
+            chooser.setSelectedFile(file);
+            if (approve) {
+                chooser.approveSelection();
+            } else {
+                chooser.cancelSelection();
+            }
         });
     }
 

@@ -2,7 +2,6 @@ package taldenor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 import static taldenor.Play.all;
 import static taldenor.Play.close;
 import static taldenor.Play.edt;

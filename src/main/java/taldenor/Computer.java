@@ -69,8 +69,8 @@ public class Computer extends Players {
                 areSame = false;
             }
         } while (areSame);
-        // The newest pair goes to slots 0 and 1. Example: {a,b,c,d} becomes {a,b,b,c} after the
-        // shift loop, then {second,first,b,c}.
+        // The newest pair goes to slots 0 and 1. Example: {a,b,c,d} becomes {a,b,a,b} after the
+        // shift loop, then {second,first,a,b}.
         addToMemory(position[1], position[0]);
         return position;
     }
@@ -84,7 +84,7 @@ public class Computer extends Players {
          * @param positionSecond set in Memory
          */
         for (int i = memory.length - 1; i > 1; i--) {
-            memory[i] = memory[i - 1];
+            memory[i] = memory[i - 2];
         }
         memory[0] = positionFirst;
         memory[1] = positionSecond;

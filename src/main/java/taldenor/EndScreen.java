@@ -104,6 +104,11 @@ public class EndScreen extends JDialog {
             @Override
             public void windowClosing(WindowEvent e) {
                 end(true);
+                // After a game end() keeps the dialog, so the close box gives the game back here.
+                if (!onlyhiscore) {
+                    getOwner().setEnabled(true);
+                    dispose();
+                }
             }
 
             @Override
@@ -253,16 +258,13 @@ public class EndScreen extends JDialog {
         sc.reset();
         topten = new int[10];
         nicktop = new String[10];
-        // Each line is a score followed by a nick. Nick words are joined with single spaces up to
-        // the next integer. An empty file leaves scores at 0 and nicks at null.
+        // Each line is a score followed by a nick, which is the rest of the line. An empty file
+        // leaves scores at 0 and nicks at null.
         if (sc.hasNextInt()) {
             for (int i = 0; i < 10; i++) {
                 if (sc.hasNext()) {
                     topten[i] = sc.nextInt();
-                    nicktop[i] = sc.next();
-                    while (!sc.hasNextInt() && sc.hasNext()) {
-                        nicktop[i] = nicktop[i] + " " + sc.next();
-                    }
+                    nicktop[i] = sc.nextLine().trim();
                 }
             }
         } else {
@@ -272,6 +274,7 @@ public class EndScreen extends JDialog {
                 Logger.getLogger(EndScreen.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
+        sc.close();
     }
 
     private void addHiScore(String nick, int score, int line) {

@@ -117,8 +117,8 @@ public class Game {
                 }
             } else {
                 // A mismatch passes the turn. A found pair leaves the same player on turn.
-                nextPlayer();
                 isPair = false;
+                nextPlayer();
             }
         } else {
             firstcard = position;
@@ -165,7 +165,8 @@ public class Game {
             }
         }
         isOver = true;
-        isPair = false;
+        // The last pair of the game stays a pair, so a later click removes it, not turns it back.
+        isPair = isEnd;
         // Only the outermost call passes the turn, and only while the game goes on. Nested calls
         // pass false, so the turn advances just once.
         if (isFirst && !isEnd) {

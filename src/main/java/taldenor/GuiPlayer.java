@@ -164,7 +164,7 @@ public class GuiPlayer extends JPanel {
     private void startTime(){
       // Any earlier stopwatch is stopped before a new one replaces it, so only one thread writes
       // the time label.
-      if(swt!=null) swt.stop();
+      if(swt!=null) swt.interrupt();
       swt = new Stopwatchgame("Taldenor_Time");
       swt.start();
     }
@@ -183,7 +183,7 @@ public class GuiPlayer extends JPanel {
         @Override
         public void run() {
             starttime = System.currentTimeMillis();
-            while (true) {
+            while (!isInterrupted()) {
                 lblTime.setText("Time: "+Long.toString(getTime()));
             }
         }

@@ -178,6 +178,8 @@ public class NewGame extends JDialog {
         }
         try {
             imgtheme = ImageIO.read(fileTheme);
+            // ImageIO.read gives null when no reader knows the file: that is no picture either.
+            if (imgtheme == null) throw new IOException();
             // Only a 480x480 image is used and kept as the theme. Any other size opens the file
             // chooser again, and cancelling there keeps the earlier theme.
             if((imgtheme.getHeight()==480)&&(imgtheme.getWidth()==480)){

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static taldenor.Play.*;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -30,6 +31,7 @@ class GameTest {
     @AfterEach
     void closeProgram() throws Exception {
         close();
+        hiscore.delete();
     }
 
     @Test
@@ -112,12 +114,19 @@ class GameTest {
             EndScreen end = showing(EndScreen.class);
             if (end != null) {
                 boolean byFirstComputer = !computer.equals(scores(gui).get(1));
-                edt(() -> end.btnNewGame.doClick());
-                NewGame ng = await(() -> showing(NewGame.class));
+                List<String> last = scores(gui);
+                // the close box gives the game back; the last pair, still face up, scores no more
+                edt(() -> end.dispatchEvent(new WindowEvent(end, WindowEvent.WINDOW_CLOSING)));
+                assertTrue(gui.isEnabled());
+                List<Card> up = live(gui, -1);
+                click(up.get(0));
+                click(up.get(1));
+                assertEquals(last, scores(gui));
                 if (byFirstComputer) {
                     return;
                 }
-                deal(ng, "Human", "Computer", "Computer");
+                menu(gui, "New game");
+                deal(await(() -> showing(NewGame.class)), "Human", "Computer", "Computer");
             }
         }
     }
@@ -143,7 +152,6 @@ class GameTest {
         assertEquals(List.of("320\tAnn Lee"), Files.readAllLines(hiscore.toPath()));
         await(() -> showing(NewGame.class));
         assertFalse(end.isShowing());
-        hiscore.delete();
     }
 
     @Test
@@ -186,7 +194,6 @@ class GameTest {
         edt(() -> button(again, "Clear score").doClick());
         assertEquals(0, hiscore.length());
         assertTrue(gui.isEnabled());
-        hiscore.delete();
     }
 
     @Test

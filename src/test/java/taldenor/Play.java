@@ -184,7 +184,6 @@ final class Play {
     }
 
     /** Disposes every window and stops the running game clocks. */
-    @SuppressWarnings("deprecation")
     static void close() throws Exception {
         edt(() -> {
             for (Window w : Window.getWindows()) {
@@ -193,7 +192,7 @@ final class Play {
         });
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getName().equals("Taldenor_Time")) {
-                t.stop();
+                t.interrupt();
             }
         }
     }

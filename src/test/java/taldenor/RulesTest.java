@@ -61,12 +61,12 @@ class RulesTest {
         }
         Files.write(hiscore.toPath(), lines);
         JFrame owner = new JFrame();
-        EndScreen end = new EndScreen(owner, "Ann Lee", 55);
+        EndScreen end = new EndScreen(owner, "Ann 2 Lee", 55);
         assertEquals("100 90 80 70 60 55 50 40 30 20", column(end, 2));
         edt(() -> end.end(true));
 
         EndScreen tie = new EndScreen(owner, "Tie", 20);
-        assertEquals("P10 P9 P8 P7 P6 Ann Lee P5 P4 P3 P2", column(tie, 1));
+        assertEquals("P10 P9 P8 P7 P6 Ann 2 Lee P5 P4 P3 P2", column(tie, 1));
         assertEquals("Tie 20", all(tie, JLabel.class).get(34).getText() + " "
                 + all(tie, JLabel.class).get(35).getText());
     }

@@ -197,7 +197,7 @@ public class NewGame extends JDialog {
         }catch (IOException ex) {
             System.out.println("Selected file is not picture");
             // If the file cannot be read, the program ends with status 1.
-            System.exit((1));
+            System.exit(1);
         }
     }
 
@@ -298,7 +298,6 @@ public class NewGame extends JDialog {
         if (imgFront != null) g.drawImage(imgFront, 80+BORDER+10, TITLE, 80, 80, this);
         //vykresleni obrazku O hre
         if (imgAbout != null) g.drawImage(imgAbout, 80*2+BORDER+10, TITLE, 160, 80, this);
-        getSize();
         //vypis vsechny cemko/poc/none
         for (int i = 0; i < MAXPLAYERS; i++) {
             // One icon per slot, 80 px apart, at y = 105, above the settings panel.

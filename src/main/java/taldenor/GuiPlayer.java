@@ -96,7 +96,7 @@ public class GuiPlayer extends JPanel {
       // 22 pixels at the bottom are kept for the time label, and the rest is always split into 4
       // equal rows, whatever the number of players. For example, a height of 422 gives po = 100,
       // so row i starts at y = 100 * i.
-      int po = (size.height-22) / 4;
+      int po = (size.height-22) / MAXPLAYERS;
 
       for (int i = 0; i < plr.length; i++) {
           //pokud ma teceni tento hrac

@@ -41,8 +41,7 @@ public class Card extends JComponent {
         this.position = position;
         // A single listener object receives the enter, exit and click callbacks, so isMouseIn and
         // the click check stay in step.
-        Mouse mys = new Mouse();
-        addMouseListener(mys);
+        addMouseListener(new Mouse());
     }
 
     public void setFront(BufferedImage imgFront) {

@@ -141,8 +141,7 @@ public class Computer extends Players {
                     // is not paired with itself.
                     if ((memory[y] != memory[i]) && (memory[y] != -1)) {
                         if (table[memory[y]] == table[memory[i]]) {
-                            int[] position = {memory[y], memory[i]};
-                            return position;
+                            return new int[]{memory[y], memory[i]};
                         }
                     }
                 }
